@@ -99,7 +99,8 @@ public class MainActivityTest {
     public void existingRingtoneIsNotRequestedAgain() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File ringtones = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES);
-        assertTrue(ringtones.mkdirs() | new File(ringtones, "TacoTone.mp3").createNewFile());
+        ringtones.mkdirs();
+        assertTrue(new File(ringtones, "TacoTone.mp3").createNewFile());
         launch();
         assertEquals(0, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
@@ -154,7 +155,6 @@ public class MainActivityTest {
         ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(activity, "soundPool"));
         assertEquals(code.chars().filter(c -> c == '-').count(), pool.getResourcePlaybacks(R.raw.bongsounddash).size());
         assertEquals(code.chars().filter(c -> c == '.').count(), pool.getResourcePlaybacks(R.raw.bongsounddot).size());
-        pool.clearPlayed();
     }
 
     @Test
