@@ -37,6 +37,8 @@ import java.io.InputStreamReader;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class MainActivity extends AppCompatActivity {
     //Constants
@@ -53,6 +55,9 @@ public class MainActivity extends AppCompatActivity {
     private int dashLength, dotLength;
     private final Map<Character, String> morseConverter = new LinkedHashMap<Character, String>();
     private final Handler handler = new Handler();
+    // Morse messages play here one after another, so their sleeps keep off the main thread.
+    private final ExecutorService morseExecutor = Executors.newSingleThreadExecutor();
+    private MediaPlayer bongSoundEffect;
 
     //UI Components
     private ImageButton tacoSoundButton;
@@ -80,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Adding bong sound to the taco button
         tacoSoundButton = findViewById(R.id.tacoSoundButton);
-        MediaPlayer bongSoundEffect = MediaPlayer.create(this, R.raw.bongsound);
+        bongSoundEffect = MediaPlayer.create(this, R.raw.bongsound);
         tacoSoundButton.setOnClickListener(view -> bongSoundEffect.start());
 
         //Adding a button to send out morse code messages of distress
@@ -110,7 +115,10 @@ public class MainActivity extends AppCompatActivity {
         // Durations are in milliseconds and set how long morseOutput waits after each dash or dot.
         MediaPlayer lengthTest = MediaPlayer.create(this, R.raw.bongsounddash);
         dashLength = lengthTest.getDuration();
-        dotLength = MediaPlayer.create(this, R.raw.bongsounddot).getDuration();
+        lengthTest.release();
+        lengthTest = MediaPlayer.create(this, R.raw.bongsounddot);
+        dotLength = lengthTest.getDuration();
+        lengthTest.release();
 
         //Creating HashMap of letters to their Morse Code pairs
         try {
@@ -144,6 +152,7 @@ public class MainActivity extends AppCompatActivity {
             morseList[index] = line;
             ++index;
         }
+        morseReader.close();
 
         //Adding the key value pairs to the hashmap
         for(int i = 0; i < morseList.length; ++i) {
@@ -177,10 +186,10 @@ public class MainActivity extends AppCompatActivity {
         fusedLocationClient.getLastLocation().addOnSuccessListener(this, location -> {
             if (location != null) {
                 distressMessage.append(location.getLatitude() + " " + location.getLongitude() + " SOS");
-                morseOutput(stringToMorseArray(distressMessage.toString()));
+                morseExecutor.execute(() -> morseOutput(stringToMorseArray(distressMessage.toString())));
             } else {
                 distressMessage.append("Earth SOS");
-                morseOutput(stringToMorseArray(distressMessage.toString()));
+                morseExecutor.execute(() -> morseOutput(stringToMorseArray(distressMessage.toString())));
             }
         });
     }
@@ -363,15 +372,23 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case FINE_LOCATION_PERMISSION_CODE + 2:
-                morseOutput(stringToMorseArray("SOS Earth SOS"));
+                morseExecutor.execute(() -> morseOutput(stringToMorseArray("SOS Earth SOS")));
                 break;
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+        morseExecutor.shutdown();
+        bongSoundEffect.release();
+    }
+
     /**
      * The first run, from onCreate, only clears onLaunch. Each later run, every 120000 ms (two
-     * minutes), opens PropagandaActivity. It reschedules itself every time, so it keeps going for
-     * as long as the handler runs.
+     * minutes), opens PropagandaActivity. It reschedules itself every time, so it keeps going
+     * until onDestroy removes it.
      */
     private final Runnable runnable = new Runnable() {
         @Override

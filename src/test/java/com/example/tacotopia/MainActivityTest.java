@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,6 +42,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -117,7 +120,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emergencyTapsOutTheFix() {
+    public void emergencyTapsOutTheFix() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(51.5);
@@ -132,13 +135,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emergencyWithoutFixOrPermissionNamesEarth() {
+    public void emergencyWithoutFixOrPermissionNamesEarth() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // About three seconds of tones, which the main thread must not wait out.
+        LaunchApp.giveLength(app, R.raw.bongsounddash, 90);
+        LaunchApp.giveLength(app, R.raw.bongsounddot, 30);
         MainActivity activity = launch();
+        long start = System.nanoTime();
         activity.findViewById(R.id.imageView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(1));
         assertTones(activity, SOS_EARTH_SOS);
 
+        shortSounds();
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = launch();
@@ -151,7 +160,10 @@ public class MainActivityTest {
 
     private static final String SOS_EARTH_SOS = "...---... . .- .-. - .... ...---...";
 
-    private static void assertTones(MainActivity activity, String code) {
+    private static void assertTones(MainActivity activity, String code) throws InterruptedException {
+        ExecutorService morse = ReflectionHelpers.getField(activity, "morseExecutor");
+        morse.shutdown();
+        assertTrue(morse.awaitTermination(10, TimeUnit.SECONDS));
         ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(activity, "soundPool"));
         assertEquals(code.chars().filter(c -> c == '-').count(), pool.getResourcePlaybacks(R.raw.bongsounddash).size());
         assertEquals(code.chars().filter(c -> c == '.').count(), pool.getResourcePlaybacks(R.raw.bongsounddot).size());
@@ -186,12 +198,18 @@ public class MainActivityTest {
     @Test
     public void adOpensEveryTwoMinutesButNotAtLaunch() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         for (int i = 0; i < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(PropagandaActivity.class.getName(), started.getComponent().getClassName());
         }
+
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
