@@ -262,11 +262,11 @@ public class MainActivity extends AppCompatActivity {
                     modern.setTypeface(font);
                     retro.setTypeface(font);
 
-                    modern.setTextColor(Color.argb(255, 0, 0,0));
-                    retro.setTextColor(Color.argb(255, 0, 0,0));
+                    modern.setTextColor(Color.BLACK);
+                    retro.setTextColor(Color.BLACK);
 
                     //Background colour
-                    constraintLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                    constraintLayout.setBackgroundColor(Color.WHITE);
                 }
                 break;
 
