@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
 
                 case 'X':
                     try {
-                        Thread.sleep((dotLength * 4));
+                        Thread.sleep(dotLength * 4);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
                 // With a 200 ms dot that is 600 ms, against 800 ms for X.
                 default:
                     try {
-                        Thread.sleep((dotLength * 3));
+                        Thread.sleep(dotLength * 3);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
